@@ -845,6 +845,8 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             if (Constant.BACK_ACTION) {
                 viewFlipper.setVisibility(View.GONE);
                 Constant.BACK_ACTION = false;
+                // Consumed, so that the key's release does not close the editor.
+                return true;
             } else {
                 if (!Constant.BACK_ACTION) {
                     edits.removeAll();
@@ -861,7 +863,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 }
             }
         }
-        // The key event is still passed to the superclass, including after finish().
+        // Otherwise the key event is passed to the superclass, including after finish().
         return super.onKeyDown(keyCode, event);
     }
 
