@@ -29,6 +29,18 @@ public class DraggableImageView extends ImageView {
         setMeasuredDimension(side, side);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The picture is square: the overlays keep their place on it when it grows or shrinks.
+        float ratio = oldw > 0 ? (float) w / oldw : 1f;
+        for (DraggableBitmap overlay : overlays) {
+            overlay.centerX *= ratio;
+            overlay.centerY *= ratio;
+            overlay.scale *= ratio;
+        }
+    }
+
     /**
      * Adds an overlay centred on the picture, scaled down to fit it, selects it and returns its
      * position.
