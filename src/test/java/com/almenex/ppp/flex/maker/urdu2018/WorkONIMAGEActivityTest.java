@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -87,7 +88,8 @@ public class WorkONIMAGEActivityTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for a frame, so that a layout that a click changed is done.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static String toast() {
@@ -308,6 +310,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.scrollView).getVisibility());
         click(R.id.fontBtn);
         ((ViewGroup) fonts.getChildAt(0)).getChildAt(1).performClick();
+        idle();
         int bold = pixels(Color.RED);
         assertNotEquals(regular, bold);
         assertEquals(View.GONE, activity.findViewById(R.id.scrollView).getVisibility());
