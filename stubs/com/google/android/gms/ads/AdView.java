@@ -11,7 +11,6 @@ import android.view.View;
 public final class AdView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -26,7 +25,6 @@ public final class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -16,7 +16,7 @@ public class SaveToStorageUtil {
      * Writes the picture as a PNG file into Pictures/&lt;app name&gt;, under a new name each time.
      * Throws when the folder or the file cannot be written.
      */
-    public static File saveReal(Bitmap bitmap, Activity activity) throws IOException {
+    public static void saveReal(Bitmap bitmap, Activity activity) throws IOException {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.app_name));
         if (!folder.isDirectory() && !folder.mkdirs()) {
@@ -28,6 +28,5 @@ public class SaveToStorageUtil {
                 throw new IOException("Cannot write " + file);
             }
         }
-        return file;
     }
 }
