@@ -259,7 +259,6 @@ public class WorkONIMAGEActivityTest {
         PoetryActivity picker = startFor(PoetryActivity.class, 5);
         ((GridView) picker.findViewById(R.id.grid)).performItemClick(null, 1, 1);
         handBack(picker, 5);
-        int poetry = colourOf(Constant.friendshippoetry[1]);
         assertTrue(pixels(BitmapFactory.decodeResource(activity.getResources(), Constant.friendshippoetry[1]).getPixel(180, 70)) > 1000);
         click(R.id.fontColorBtn1);
         pickColor(Color.GREEN);
