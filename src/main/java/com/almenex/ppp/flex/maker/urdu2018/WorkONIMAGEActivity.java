@@ -67,6 +67,7 @@ import com.photo.common.PhotoConstant;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -93,7 +94,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     public ViewFlipper viewFlipper;
     public EditText et;
     private InputMethodManager imm;
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     private boolean backimg, poetrybool = false;
 
@@ -246,10 +247,11 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 public void onClick(View view) {
                     int index = Integer.valueOf(view.getId());
                     if (FolderName.equalsIgnoreCase("font")) {
-                        // When an overlay is selected, its slot number is used to look up which
+                        // When a text overlay is selected, its slot number is used to look up which
                         // text it holds. Restyling then applies to the selected text instead of
-                        // the last typed one.
-                        if (edits.getActiveBitmapIndex() >= 0) {
+                        // the last typed one. A selected poetry, frame or photo overlay holds no
+                        // text and leaves lastEditTextTxt as it is.
+                        if (edits.getActiveBitmapIndex() >= 0 && !Arrays.asList("Frame", "Poetry", "UserPhoto").contains(hashMapStrings.get(edits.getActiveBitmapIndex()))) {
                             lastEditTextTxt = hashMapStrings.get(edits.getActiveBitmapIndex());
                         }
                         boolean isTextExists = false;
@@ -829,6 +831,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         try {
             istr = assetManager.open(folderName + "/" + strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -902,9 +905,9 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
 
             @Override
             public void onColorSelected(int color) {
-                // Same lookup as the font list: a selected overlay decides which text gets the new
-                // colour.
-                if (edits.getActiveBitmapIndex() >= 0) {
+                // Same lookup as the font list: a selected text overlay decides which text gets
+                // the new colour.
+                if (edits.getActiveBitmapIndex() >= 0 && !Arrays.asList("Frame", "Poetry", "UserPhoto").contains(hashMapStrings.get(edits.getActiveBitmapIndex()))) {
                     lastEditTextTxt = hashMapStrings.get(edits.getActiveBitmapIndex());
                 }
                 boolean isTextExists = false;

@@ -260,10 +260,17 @@ public class WorkONIMAGEActivityTest {
         ((GridView) picker.findViewById(R.id.grid)).performItemClick(null, 1, 1);
         handBack(picker, 5);
         assertTrue(pixels(BitmapFactory.decodeResource(activity.getResources(), Constant.friendshippoetry[1]).getPixel(180, 70)) > 1000);
+        placeText(WORD);
         click(R.id.fontColorBtn1);
         pickColor(Color.GREEN);
-        assertTrue(pixels(Color.GREEN) > 1000);
-        assertEquals(0, selectAt(edits.getWidth() / 2f, edits.getHeight() / 2f));
+        int green = pixels(Color.GREEN);
+        assertTrue(green > 1000);
+        // A text colour picked with the poetry selected leaves the poetry as it is.
+        assertEquals(0, selectAt(edits.getWidth() / 2f + 110, edits.getHeight() / 2f));
+        click(R.id.fontColorBtn);
+        pickColor(Color.BLUE);
+        assertEquals(green, pixels(Color.GREEN));
+        assertEquals("No Text Entered yet...", toast());
     }
 
     // Job 5
