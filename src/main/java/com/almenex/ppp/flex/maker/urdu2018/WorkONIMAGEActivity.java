@@ -735,12 +735,11 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("MakeMachine", "resultCode: " + resultCode);
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request 4 comes from the frame button and 5 from the poetry button. 201 comes
-                // back from the gallery, whose result is forwarded to cropping. 202 comes back
-                // from the crop screen.
+                // Request 4 comes from the frame button and 5 from the poetry button. The gallery's
+                // result is forwarded to cropping. 202 comes back from the crop screen.
                 case 4:
                     if (data != null) {
                         save_bool = true;
@@ -749,9 +748,9 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                         // missing or not numeric.
                         int integerPosition = Integer.valueOf(getPosition);
                         int position = PreferenceData.getIMAGEPOS(WorkONIMAGEActivity.this);
-                        // The picked position is applied only when the stored pager position is 3.
-                        // For any other page, save_bool is set but the image does not change.
-                        if (position == 3) {
+                        // The picked position is applied only when the stored page is the friendship
+                        // page. For any other page, save_bool is set but the image does not change.
+                        if (position == PreferenceData.FRIENDSHIP_PAGE) {
                             Bitmap bitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.friendshipGallery[integerPosition]), 2100, 2100, true);
                             edits.setImageBitmap(bitmap1);
                         }
@@ -765,14 +764,14 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                         String getPosition = data.getStringExtra("result");
                         int integerPosition = Integer.valueOf(getPosition);
                         int position = PreferenceData.getPAGERposition(WorkONIMAGEActivity.this);
-                        if (position == 3) {
+                        if (position == PreferenceData.FRIENDSHIP_PAGE) {
                             frameBitmap1 = BitmapFactory.decodeResource(getResources(), Constant.friendshippoetry[integerPosition]);
                             setTatooImage(frameBitmap1, "Poetry");
                         }
                     }
                     break;
 
-                case 201:
+                case MenuActivityHelper.GALLERY_REQUEST_CODE:
                     if (data != null && data.getData() != null) {
                         // The gallery result intent is reused to open the crop screen, so the
                         // picked image data travels with it.
