@@ -99,7 +99,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     private boolean backimg, poetrybool = false;
 
     private String tattooFolderName;
-    private java.util.HashMap<Integer, Integer> replaceMap;
+    private HashMap<Integer, Integer> replaceMap;
     private int hashmapCounter = 0;
     private HashMap<String, Integer> hashMapCounter = new HashMap<String, Integer>();
     private HashMap<Integer, String> hashMapStrings;
@@ -182,7 +182,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
 
         //  RANDOM NUMBER GENRATOR FOR BACKGROUND
         random = new Random().nextInt((20 - 0) + 0) + 0;
-        replaceMap = new java.util.HashMap<Integer, Integer>();
+        replaceMap = new HashMap<Integer, Integer>();
         // The background is always scaled to 2100 x 2100, whatever its source size. The same size
         // is used on reset and when a new background is picked.
         Bitmap bitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.friendshipGallery[random]), 2100, 2100, true);
@@ -223,13 +223,12 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         arrayImage = new ImageView[allFileNames.length];
         list_parent.removeAllViews();
         for (int i = 0; i < allFileNames.length; i++) {
-            final int j = i;
             arrayImage[i] = new ImageView(this);
             arrayImage[i].setAdjustViewBounds(true);
             arrayImage[i].setImageBitmap(getBitmapFromAsset(allFileNames[i], FolderName));
             // The view id is set to the position in allFileNames, and the click handler reads it
             // back as the array index.
-            arrayImage[i].setId(j);
+            arrayImage[i].setId(i);
             RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
             RelativeLayout relativeLayout1 = new RelativeLayout(getApplicationContext());
             relativeLayout1.setId(View.generateViewId());
@@ -242,10 +241,10 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             params.addRule(RelativeLayout.ALIGN_BOTTOM, relativeLayout1.getId());
             params.setMargins(5, 5, 5, 5);
             relativeLayout.addView(arrayImage[i], params);
-            arrayImage[j].setOnClickListener(new OnClickListener() {
+            arrayImage[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int index = Integer.valueOf(view.getId());
+                    int index = view.getId();
                     if (FolderName.equalsIgnoreCase("font")) {
                         // When a text overlay is selected, its slot number is used to look up which
                         // text it holds. Restyling then applies to the selected text instead of
@@ -282,7 +281,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                                 setTatooImage(bitmap, lastEditTextTxt);
                             }
                         } else {
-                            new Toast(getApplicationContext());
                             Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -365,7 +363,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                     public void onClick(View v) {
                         if (et.getText() != null) {
                             if (et.getText().toString().equalsIgnoreCase("")) {
-                                new Toast(getApplicationContext());
                                 Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered yet...", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -393,7 +390,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                                     // previous value.
                                     lastEditTextTxt = "";
                                 } else {
-                                    new Toast(getApplicationContext());
                                     Toast toast = Toast.makeText(getApplicationContext(), "Error...", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -420,7 +416,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 // The font list opens only after a text has been placed. Most other buttons clear
                 // this flag again.
                 if (!fontstyle) {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -451,7 +446,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 if (font_textcolor) {
                     showColorPickerDialogDemo();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -462,7 +456,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 if (poetrybool) {
                     showColorPicker();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "Poetry is not selected...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -504,7 +497,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                     }
 
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "No Step For Undo", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -528,7 +520,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                     undoArrayList.add(redoArrayList.get(redoArrayList.size() - 1));
                     redoArrayList.remove(redoArrayList.size() - 1);
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "No Step for Redo", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -542,7 +533,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 if (isAnySelected) {
                     removetatooImage();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.noitem), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -554,7 +544,6 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 if (save_bool) {
                     saveImage();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(), "No Edition Occured...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -573,12 +562,10 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             final_bitmap = Bitmap.createBitmap(edits.getDrawingCache());
             edits.setDrawingCacheEnabled(false);
             SaveToStorageUtil.saveReal(final_bitmap, this);
-            new Toast(getApplicationContext());
             Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.saveImg), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } catch (Exception ex) {
-            new Toast(getApplicationContext());
             Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.errorImg), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -603,7 +590,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 edits.removeAll();
                 Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.friendshipGallery[random]), 2100, 2100, true);
                 edits.setImageBitmap(bitmap);
-                replaceMap = new java.util.HashMap<Integer, Integer>();
+                replaceMap = new HashMap<Integer, Integer>();
                 hashmapCounter = 0;
                 // indexHashmap must be reset along with the maps so new overlays start again from
                 // slot 0 and index 1.
@@ -852,7 +839,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             } else {
                 if (!Constant.BACK_ACTION) {
                     edits.removeAll();
-                    replaceMap = new java.util.HashMap<Integer, Integer>();
+                    replaceMap = new HashMap<Integer, Integer>();
                     undoArrayList.clear();
                     redoArrayList.clear();
                     hashmapCounter = 0;
