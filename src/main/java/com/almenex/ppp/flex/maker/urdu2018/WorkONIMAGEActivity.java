@@ -78,7 +78,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     public final static int SYSTEM_ALERT_WINDOW_PERMISSION_REQUEST_CODE = 4;
     public final static int GET_TASKS_PERMISSION_REQUEST_CODE = 5;
     private boolean isAnySelected = false;
-    private ImageView user_img, frame_img, txt_img, font_img, font_img_color, font_img_color1, petory_img;
+    private ImageView user_img, frame_img, txt_img, font_img, font_img_color, poetry_img_color, petory_img;
     private LinearLayout list_parent;
     private HorizontalScrollView scroll_view;
     private ImageView[] arrayImage;
@@ -112,7 +112,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     private ArrayList<DataClass> redoArrayList = new ArrayList<DataClass>();
 
     private Typeface externalFont;
-    public Bitmap final_bitmap, frameBitmap1;
+    public Bitmap final_bitmap, poetryBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         txt_img = findViewById(R.id.txtBtn);
         font_img = findViewById(R.id.fontBtn);
         font_img_color = findViewById(R.id.fontColorBtn);
-        font_img_color1 = findViewById(R.id.fontColorBtn1);
+        poetry_img_color = findViewById(R.id.fontColorBtn1);
         petory_img = findViewById(R.id.petoryBtn);
         customGallery = findViewById(R.id.customgallery);
 
@@ -195,7 +195,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         txt_img.setOnClickListener(this);
         font_img.setOnClickListener(this);
         font_img_color.setOnClickListener(this);
-        font_img_color1.setOnClickListener(this);
+        poetry_img_color.setOnClickListener(this);
         petory_img.setOnClickListener(this);
         customGallery.setOnClickListener(this);
         undoBtn.setOnClickListener(this);
@@ -444,7 +444,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
 
             case R.id.fontColorBtn:
                 if (font_textcolor) {
-                    showColorPickerDialogDemo();
+                    showTextColorPicker();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -454,7 +454,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
 
             case R.id.fontColorBtn1:
                 if (poetrybool) {
-                    showColorPicker();
+                    showPoetryColorPicker();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "Poetry is not selected...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -639,13 +639,13 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
      * after that gives {1: "Poetry"} and index 2. Later calls with the same key reuse that index,
      * so a second bitmap for the key replaces the first instead of stacking.
      */
-    private void setTatooImage(Bitmap bitmap, String objectrvalue) {
+    private void setTatooImage(Bitmap bitmap, String objectValue) {
         int index;
         DraggableBitmap draggableBitmap = new DraggableBitmap(bitmap);
 
         // The keys are matched with equalsIgnoreCase, so text typed as "frame" or "poetry" takes
         // the Frame or Poetry slot, not a text slot.
-        if (objectrvalue.equalsIgnoreCase("Frame")) {
+        if (objectValue.equalsIgnoreCase("Frame")) {
             if (!hashMapCounter.containsKey("Frame")) {
                 hashMapStrings.put(indexHashmap, "Frame");
                 indexHashmap++;
@@ -666,7 +666,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             // step back to the earlier bitmap of the same overlay.
             undoArrayList.add(new DataClass(index, bitmap));
 
-        } else if (objectrvalue.equalsIgnoreCase("Poetry")) {
+        } else if (objectValue.equalsIgnoreCase("Poetry")) {
             if (!hashMapCounter.containsKey("Poetry")) {
                 hashMapStrings.put(indexHashmap, "Poetry");
                 indexHashmap++;
@@ -682,7 +682,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             }
             undoArrayList.add(new DataClass(index, bitmap));
 
-        } else if (objectrvalue.equalsIgnoreCase(lastEditTextTxt)) {
+        } else if (objectValue.equalsIgnoreCase(lastEditTextTxt)) {
 
             if (!hashMapCounter.containsKey(lastEditTextTxt)) {
                 hashMapStrings.put(indexHashmap, lastEditTextTxt);
@@ -699,7 +699,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             }
             undoArrayList.add(new DataClass(index, bitmap));
 
-        } else if (objectrvalue.equalsIgnoreCase("UserPhoto")) {
+        } else if (objectValue.equalsIgnoreCase("UserPhoto")) {
             if (!hashMapCounter.containsKey("UserPhoto")) {
                 hashMapStrings.put(indexHashmap, "UserPhoto");
                 indexHashmap++;
@@ -752,8 +752,8 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                         int integerPosition = Integer.valueOf(getPosition);
                         int position = PreferenceData.getPAGERposition(WorkONIMAGEActivity.this);
                         if (position == PreferenceData.FRIENDSHIP_PAGE) {
-                            frameBitmap1 = BitmapFactory.decodeResource(getResources(), Constant.friendshippoetry[integerPosition]);
-                            setTatooImage(frameBitmap1, "Poetry");
+                            poetryBitmap = BitmapFactory.decodeResource(getResources(), Constant.friendshippoetry[integerPosition]);
+                            setTatooImage(poetryBitmap, "Poetry");
                         }
                     }
                     break;
@@ -886,7 +886,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         return image;
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showTextColorPicker() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(WorkONIMAGEActivity.this, Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
             @Override
@@ -1025,8 +1025,8 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
     }
 
     /*	color picker*/
-    private void showColorPicker() {
-        ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(WorkONIMAGEActivity.this, Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
+    private void showPoetryColorPicker() {
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(WorkONIMAGEActivity.this, Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
             @Override
             public void onColorSelected(int color) {
@@ -1034,15 +1034,15 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                 // their default colour.
                 color_code = color;
                 if (poetrybool) {
-                    // The recolour always starts from frameBitmap1, the poetry bitmap as it was
-                    // decoded, not from an earlier recoloured copy.
-                    setTatooImage(changeBitmapColor(frameBitmap1, color), "Poetry");
+                    // The recolour always starts from poetryBitmap as it was decoded, not from an
+                    // earlier recoloured copy.
+                    setTatooImage(changeBitmapColor(poetryBitmap, color), "Poetry");
                 } else {
                     Toast.makeText(WorkONIMAGEActivity.this, "No Poetry is Selected...", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        colorPickerDialog1.show();
+        colorPickerDialog.show();
     }
 
     /*	ON permision Requrest result*/
