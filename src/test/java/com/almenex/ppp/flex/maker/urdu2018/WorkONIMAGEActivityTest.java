@@ -188,7 +188,6 @@ public class WorkONIMAGEActivityTest {
         idle();
     }
 
-    // Job 1
     @Test
     public void opensOnAFriendshipBackgroundAndAsksForStorage() {
         assertEquals(2100, background().getWidth());
@@ -213,7 +212,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.adlayout).getVisibility());
     }
 
-    // Jobs 2 and 12
     @Test
     public void picksABackgroundAndResetsToTheFirst() {
         int first = background().getPixel(0, 0);
@@ -250,7 +248,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals(-1, selectAt(edits.getWidth() / 2f, edits.getHeight() / 2f));
     }
 
-    // Jobs 8 and 9
     @Test
     public void placesAndRecoloursPoetry() {
         click(R.id.fontColorBtn1);
@@ -273,7 +270,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals("No Text Entered yet...", toast());
     }
 
-    // Job 5
     @Test
     public void typesUrduOnTheKeyboardAndPlacesIt() {
         click(R.id.txtBtn);
@@ -301,7 +297,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.popup).getVisibility());
     }
 
-    // Jobs 6 and 7
     @Test
     public void restylesTheSelectedTextInPlace() {
         click(R.id.fontBtn);
@@ -332,7 +327,6 @@ public class WorkONIMAGEActivityTest {
         assertTrue(pixels(Color.RED) > 100);
     }
 
-    // Job 10
     @Test
     public void movesAndScalesTheTouchedOverlay() {
         placeText(WORD);
@@ -350,7 +344,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals(0, selectAt(x, y + 170));
     }
 
-    // Job 11
     @Test
     public void undoesAndRedoesPlacements() {
         click(R.id.undoBtn);
@@ -372,7 +365,6 @@ public class WorkONIMAGEActivityTest {
         assertTrue(pixels(Color.BLUE) > 100);
     }
 
-    // Job 13
     @Test
     public void savesTheEditedPictureAsPng() throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
@@ -386,7 +378,6 @@ public class WorkONIMAGEActivityTest {
         assertEquals(edits.getWidth(), saved.getWidth());
     }
 
-    // Job 14
     @Test
     public void backHidesTheRaisedKeyboardFirst() {
         click(R.id.txtBtn);
@@ -408,7 +399,6 @@ public class WorkONIMAGEActivityTest {
         idle();
     }
 
-    // Jobs 3 and 4
     @Test
     public void cropsAPickedPhotoIntoTheBackgroundAndAsAnOverlay() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
