@@ -248,9 +248,8 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
                     if (FolderName.equalsIgnoreCase("font")) {
                         // When a text overlay is selected, its slot number is used to look up which
                         // text it holds. Restyling then applies to the selected text instead of
-                        // the last typed one. A selected poetry, frame or photo overlay holds no
-                        // text and leaves lastEditTextTxt as it is.
-                        if (edits.getActiveBitmapIndex() >= 0 && !Arrays.asList("Frame", "Poetry", "UserPhoto").contains(hashMapStrings.get(edits.getActiveBitmapIndex()))) {
+                        // the last typed one.
+                        if (isTextSelected()) {
                             lastEditTextTxt = hashMapStrings.get(edits.getActiveBitmapIndex());
                         }
                         boolean isTextExists = false;
@@ -886,6 +885,14 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
         return image;
     }
 
+    /**
+     * True when the selected overlay holds a text. A selected poetry, frame or photo overlay holds
+     * no text, so restyling leaves lastEditTextTxt as it is.
+     */
+    private boolean isTextSelected() {
+        return edits.getActiveBitmapIndex() >= 0 && !Arrays.asList("Frame", "Poetry", "UserPhoto").contains(hashMapStrings.get(edits.getActiveBitmapIndex()));
+    }
+
     private void showTextColorPicker() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(WorkONIMAGEActivity.this, Color.RED, new ColorPickerDialog.OnColorSelectedListener() {
 
@@ -893,7 +900,7 @@ public class WorkONIMAGEActivity extends Activity implements OnClickListener, Ac
             public void onColorSelected(int color) {
                 // Same lookup as the font list: a selected text overlay decides which text gets
                 // the new colour.
-                if (edits.getActiveBitmapIndex() >= 0 && !Arrays.asList("Frame", "Poetry", "UserPhoto").contains(hashMapStrings.get(edits.getActiveBitmapIndex()))) {
+                if (isTextSelected()) {
                     lastEditTextTxt = hashMapStrings.get(edits.getActiveBitmapIndex());
                 }
                 boolean isTextExists = false;
